@@ -3,7 +3,9 @@ package com.branevel.friends;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +26,7 @@ import com.branevel.ui.NineViewGroup;
 import com.branevel.widget.ShareContentView;
 import com.library.util.CommonUtils;
 import com.library.util.ImageDownloader;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,9 +50,9 @@ public class DayFriendsAdapter
   InterfaceManager.TimeLineEx currentItem;
   private List<InterfaceManager.TimeLineEx> timeLines;
   List<File> shareImages;
-  private d_2 imageOptions = new e_2().a(true).b(true)
-          .a(R.drawable.img_default_contract).c(R.drawable.img_default_contract).c(true)
-          .a();
+  private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+          .showImageOnLoading(R.drawable.img_default_contract).showImageOnFail(R.drawable.img_default_contract).considerExifParams(true)
+          .build();
 
   public final void setTimeLines(List<InterfaceManager.TimeLineEx> timeLines){
     this.timeLines = timeLines;
@@ -228,6 +229,92 @@ public class DayFriendsAdapter
       ImageDownloader.getInstance(context).setSize(300);
       ImageDownloader.getInstance(context).setListener(new ShareImageDownloadListener(this, shareType));
       ImageDownloader.getInstance(context).download(currentItem.picts);
+    }
+  }
+
+  static class ViewHolder {
+    DayFriendsAdapter adapter;
+    TextView titleView;
+    TextView shareView;
+    TextView contentView;
+    NineViewGroup nineView;
+    TextView timeView;
+    LinearLayout commentLayout;
+    TextView copyCommentView;
+
+    ViewHolder(DayFriendsAdapter adapter) {
+      this.adapter = adapter;
+    }
+  }
+
+  static class CommentCopyListener implements View.OnClickListener {
+    DayFriendsAdapter adapter;
+    String comment;
+
+    CommentCopyListener(DayFriendsAdapter adapter, String comment) {
+      this.adapter = adapter;
+      this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+      copyToClipboard(adapter, comment);
+    }
+  }
+
+  static class CommentToggleListener extends CommentCopyListener {
+    CommentToggleListener(DayFriendsAdapter adapter, InterfaceManager.TimeLineEx timeLine) {
+      super(adapter, timeLine.content);
+    }
+  }
+
+  static class ImageClickListener implements View.OnClickListener {
+    String url;
+
+    ImageClickListener(DayFriendsAdapter adapter, int index, ArrayList<String> imgUrls) {
+      url = imgUrls.get(index);
+    }
+
+    @Override
+    public void onClick(View v) {
+      v.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "image/*"));
+    }
+  }
+
+  static class ShareClickListener implements View.OnClickListener {
+    DayFriendsAdapter adapter;
+    InterfaceManager.TimeLineEx timeLine;
+
+    ShareClickListener(DayFriendsAdapter adapter, InterfaceManager.TimeLineEx timeLine) {
+      this.adapter = adapter;
+      this.timeLine = timeLine;
+    }
+
+    @Override
+    public void onClick(View v) {
+      adapter.currentItem = timeLine;
+      adapter.sharePopView.setAnchorView(v);
+      adapter.sharePopView.show();
+    }
+  }
+
+  static class ShareImageDownloadListener implements ImageDownloader.OnDownloadListener {
+    DayFriendsAdapter adapter;
+    int shareType;
+
+    ShareImageDownloadListener(DayFriendsAdapter adapter, int shareType) {
+      this.adapter = adapter;
+      this.shareType = shareType;
+    }
+
+    @Override
+    public void onDownloaded(List<File> files) {
+      if (adapter.context instanceof ShareHost) {
+        ((ShareHost) adapter.context).hideLoading();
+      }
+      adapter.shareImages.addAll(files);
+      copyToClipboard(adapter, adapter.currentItem.title);
+      adapter.wxShare.shareImages(shareType, adapter.shareImages);
     }
   }
 }

@@ -1,0 +1,7 @@
+package base;
+
+public interface ShareHost {
+  void showLoading();
+
+  void hideLoading();
+}

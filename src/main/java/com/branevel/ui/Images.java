@@ -1,0 +1,7 @@
+package com.branevel.ui;
+
+public class Images {
+  public String picAdd;
+  public String smallPicAdd;
+  public float spicSideRate;
+}

@@ -1,0 +1,7 @@
+package com.branevel.widget;
+
+public class ShareContentView {
+  public interface OnShareClickListener {
+    void onShareClick(int shareType);
+  }
+}
