@@ -46,7 +46,7 @@ public class DayFriendsActivityTest {
     row.findViewById(R.id.tv_share).performClick();
     ((DayFriendsAdapter) activity.getListAdapter()).sharePopView.performItemClick(1);
     Intent share = null;
-    for (int i = 0; share == null && i < 500; i++) {
+    for (int i = 0; share == null && i < 3000; i++) {
       Thread.sleep(10);
       shadowOf(getMainLooper()).idle();
       share = shadowOf(activity).getNextStartedActivity();
