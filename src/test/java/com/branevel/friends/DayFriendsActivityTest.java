@@ -32,7 +32,6 @@ public class DayFriendsActivityTest {
     timeLine.picts = new ArrayList<>(Arrays.asList("file:res/drawable/icon_moments_share.png", "file:none"));
     Intent start = new Intent().putExtra("timeLines", new ArrayList<>(Arrays.asList(timeLine)));
     DayFriendsActivity activity = Robolectric.buildActivity(DayFriendsActivity.class, start).setup().get();
-    shadowOf(getMainLooper()).idle();
     View row = activity.getListView().getChildAt(0);
     assertEquals("建议发送时间 2023/11/15 06:13:20", ((TextView) row.findViewById(R.id.tv_sendtime)).getText());
 
