@@ -132,9 +132,7 @@ public class DayFriendsAdapter
         bindImages(holder.nineView, images, (ArrayList<String>) imgList);
       }
       String time = formatTime(CommonUtils.parseLong(timeLine.sendTime));
-      if (!TextUtils.isEmpty(time)) {
-        holder.timeView.setText("建议发送时间 " + time);
-      }
+      holder.timeView.setText(TextUtils.isEmpty(time) ? "" : "建议发送时间 " + time);
       holder.commentLayout.removeAllViews();
       List<String> item_adp_comments = new ArrayList<String>();
       if(!TextUtils.isEmpty(timeLine.content))

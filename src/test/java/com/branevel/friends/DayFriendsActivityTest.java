@@ -30,10 +30,11 @@ public class DayFriendsActivityTest {
     timeLine.content = "评论";
     timeLine.sendTime = "1700000000000";
     timeLine.picts = new ArrayList<>(Arrays.asList("file:res/drawable/icon_moments_share.png", "file:none"));
-    Intent start = new Intent().putExtra("timeLines", new ArrayList<>(Arrays.asList(timeLine)));
+    Intent start = new Intent().putExtra("timeLines", new ArrayList<>(Arrays.asList(timeLine, new InterfaceManager.TimeLineEx())));
     DayFriendsActivity activity = Robolectric.buildActivity(DayFriendsActivity.class, start).setup().get();
     View row = activity.getListView().getChildAt(0);
-    assertEquals("建议发送时间 2023/11/15 06:13:20", ((TextView) row.findViewById(R.id.tv_sendtime)).getText());
+    TextView time = row.findViewById(R.id.tv_sendtime);
+    assertEquals("建议发送时间 2023/11/15 06:13:20", time.getText());
 
     ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
     row.findViewById(R.id.tv_copycomment).performClick();
@@ -53,5 +54,7 @@ public class DayFriendsActivityTest {
     assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
     assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     assertEquals("标题", clipboard.getPrimaryClip().getItemAt(0).getText());
+    activity.getListAdapter().getView(1, row, null);
+    assertEquals("", time.getText());
   }
 }
