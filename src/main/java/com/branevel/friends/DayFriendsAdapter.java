@@ -134,21 +134,21 @@ public class DayFriendsAdapter
       String time = formatTime(CommonUtils.parseLong(timeLine.sendTime));
       holder.timeView.setText(TextUtils.isEmpty(time) ? "" : "建议发送时间 " + time);
       holder.commentLayout.removeAllViews();
-      List<String> item_adp_comments = new ArrayList<String>();
+      List<String> comments = new ArrayList<String>();
       if(!TextUtils.isEmpty(timeLine.content))
-        item_adp_comments.add(timeLine.content);
-      if (item_adp_comments == null || item_adp_comments.isEmpty()) {
+        comments.add(timeLine.content);
+      if (comments == null || comments.isEmpty()) {
         holder.commentLayout.setVisibility(View.GONE);
         holder.copyCommentView.setVisibility(View.GONE);
       } else {
         holder.commentLayout.setVisibility(View.VISIBLE);
         holder.copyCommentView.setVisibility(View.VISIBLE);
-        int commentSize = item_adp_comments.size();
+        int commentSize = comments.size();
         LinearLayout.LayoutParams divideParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         CommonUtils.dip2px(4f));
         for (int j = 0; j < commentSize; j++) {
-          String comment = item_adp_comments.get(j);
+          String comment = comments.get(j);
           if (TextUtils.isEmpty(comment)) {
             continue;
           }
