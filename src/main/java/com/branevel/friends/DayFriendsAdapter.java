@@ -96,13 +96,13 @@ public class DayFriendsAdapter
       convertView = LayoutInflater.from(context).inflate(R.layout.adapter_dayfriends, null);
       holder = new ViewHolder(this);
       convertView.findViewById(R.id.iv_icon);
-      holder.titleView = (TextView) convertView.findViewById(R.id.tv_sendtitle);
-      holder.shareView = (TextView) convertView.findViewById(R.id.tv_share);
-      holder.contentView = (TextView) convertView.findViewById(R.id.tv_sendcontent);
-      holder.nineView = (NineViewGroup) convertView.findViewById(R.id.nineView);
-      holder.timeView = (TextView) convertView.findViewById(R.id.tv_sendtime);
-      holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.layout_comment);
-      holder.copyCommentView = (TextView) convertView.findViewById(R.id.tv_copycomment);
+      holder.titleView = convertView.findViewById(R.id.tv_sendtitle);
+      holder.shareView = convertView.findViewById(R.id.tv_share);
+      holder.contentView = convertView.findViewById(R.id.tv_sendcontent);
+      holder.nineView = convertView.findViewById(R.id.nineView);
+      holder.timeView = convertView.findViewById(R.id.tv_sendtime);
+      holder.commentLayout = convertView.findViewById(R.id.layout_comment);
+      holder.copyCommentView = convertView.findViewById(R.id.tv_copycomment);
       holder.shareView.setCompoundDrawables(shareIcon, null, null, null);
       convertView.setTag(holder);
     } else{
@@ -157,7 +157,7 @@ public class DayFriendsAdapter
             holder.commentLayout.addView(divide, divideParams);
           }
           View v = LayoutInflater.from(context).inflate(R.layout.view_comment, null);
-          TextView tv = (TextView)v.findViewById(R.id.tv_comment);
+          TextView tv = v.findViewById(R.id.tv_comment);
           v.findViewById(R.id.tv_copy);
           tv.setText(comment);
           v.setOnClickListener(new CommentCopyListener(this, comment));
